@@ -1,0 +1,7 @@
+// Stand-in for AndroidX's saved-state registry controller.
+package c1;
+
+public class SavedStateRegistryController {
+
+    public final Object k = new d_2();
+}

@@ -1,0 +1,11 @@
+// Stand-in for AndroidX's saved-state provider of an activity.
+package c1;
+
+public class a_2 {
+
+    public final Object activity;
+
+    public a_2(Object activity) {
+        this.activity = activity;
+    }
+}

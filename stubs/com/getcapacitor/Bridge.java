@@ -1,0 +1,59 @@
+// Stand-in for Capacitor's Bridge.
+package com.getcapacitor;
+
+import android.content.Context;
+import android.os.HandlerThread;
+import android.webkit.WebView;
+import annotations.CapacitorPlugin;
+import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
+import com.getcapacitor.cordova.MockCordovaWebViewImpl;
+import cordova.CordovaPreferences;
+import d4.i_2;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Bridge {
+
+    public final Context context;
+    public final WebView k;
+    public final MockCordovaInterfaceImpl l;
+    public MockCordovaWebViewImpl m;
+    public final CordovaPreferences n;
+    public final HandlerThread r = new HandlerThread("CapacitorPlugins");
+    public final MessageHandler q;
+    public final HashMap<String, PluginHandle> v = new HashMap<>();
+    public PluginCall y;
+    public ArrayList z;
+
+    public Bridge(Context context, WebView webView, ArrayList pluginClasses, ArrayList plugins,
+            MockCordovaInterfaceImpl cordovaInterface, Object pluginManager, CordovaPreferences preferences) {
+        this.context = context;
+        this.k = webView;
+        this.l = cordovaInterface;
+        this.n = preferences;
+        r.start();
+        this.q = new MessageHandler(this, webView);
+        for (Object pluginClass : pluginClasses) {
+            try {
+                Plugin plugin = (Plugin) ((Class<?>) pluginClass).getDeclaredConstructor().newInstance();
+                plugin.bridge = this;
+                plugin.pluginId = plugin.getClass().getAnnotation(CapacitorPlugin.class).name();
+                v.put(plugin.pluginId, new PluginHandle(plugin));
+                plugin.load();
+            } catch (ReflectiveOperationException ex) {
+                i_2.t("Unable to create plugin " + pluginClass, ex);
+            }
+        }
+    }
+
+    public PluginHandle getPluginWithRequestCode(int requestCode) {
+        for (PluginHandle handle : v.values()) {
+            for (int code : handle.e.getClass().getAnnotation(CapacitorPlugin.class).requestCodes()) {
+                if (code == requestCode) {
+                    return handle;
+                }
+            }
+        }
+        return null;
+    }
+}

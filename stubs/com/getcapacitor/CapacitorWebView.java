@@ -1,0 +1,19 @@
+// Stand-in for Capacitor's CapacitorWebView.
+package com.getcapacitor;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class CapacitorWebView extends WebView {
+
+    public Bridge bridge;
+
+    public CapacitorWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBridge(Bridge bridge) {
+        this.bridge = bridge;
+    }
+}

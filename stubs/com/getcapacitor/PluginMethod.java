@@ -1,0 +1,8 @@
+// Stand-in for Capacitor's PluginMethod: a method the web layer may call.
+package com.getcapacitor;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PluginMethod {}

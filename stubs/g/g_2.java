@@ -1,0 +1,11 @@
+// Stand-in for AndroidX's context-available listener of an activity.
+package g;
+
+public class g_2 {
+
+    public final Object activity;
+
+    public g_2(Object activity) {
+        this.activity = activity;
+    }
+}
