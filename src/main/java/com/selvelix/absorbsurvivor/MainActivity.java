@@ -147,6 +147,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (this.capacitorBridge == null) {
+            return;
+        }
         capacitorBridge.k.removeAllViews();
         capacitorBridge.k.destroy();
     }
@@ -211,6 +214,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onRestart() {
         super.onRestart();
+        if (this.capacitorBridge == null) {
+            return;
+        }
 
         for (PluginHandle h : (Collection<PluginHandle>) this.capacitorBridge.v.values()) h.e.handleOnRestart();
         i_2.n("App restarted");
@@ -229,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
 
         Bridge bridge = this.capacitorBridge;
 
-        PluginCall lastCall = bridge.y;
+        PluginCall lastCall = bridge == null ? null : bridge.y;
         if (lastCall != null) {
             String pluginId = lastCall.b;
             String methodName = lastCall.d;

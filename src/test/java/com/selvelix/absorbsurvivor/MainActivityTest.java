@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.content.res.Configuration;
-import android.os.Looper;
+import android.os.*;
 import android.util.AttributeSet;
 import android.view.*;
 import android.webkit.WebView;
@@ -123,6 +123,7 @@ public class MainActivityTest {
         TextView text = (TextView) start().<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
         assertNull(bridge);
         assertTrue(text.getText().toString().contains("WebView"));
+        controller.pause().stop().restart().saveInstanceState(new Bundle()).destroy();
     }
 
     @Test
