@@ -3,5 +3,5 @@ package c1;
 
 public class SavedStateRegistryController {
 
-    public final Object k = new d_2();
+    public final d_2 k = new d_2();
 }

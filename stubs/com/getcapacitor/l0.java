@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class l0 {
 
     public final ArrayList b = new ArrayList();
-    public Object e;
+    public CordovaPreferences e;
 
     public void f(Context context) {
         e = new CordovaPreferences();

@@ -11,12 +11,10 @@ import android.webkit.WebView;
 import appcompat.AppCompatActivity;
 
 import c1.a_2;
-import c1.d_2;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.CapacitorWebView;
 import com.getcapacitor.JSObject;
-import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
@@ -37,7 +35,6 @@ import f0.n1_2;
 import g.g_2;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 import k1.j_2;
@@ -53,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
 
     public MainActivity() {
         super();
-        ((d_2) l.k).e("androidx:appcompat", new a_2(this));
+        l.k.e("androidx:appcompat", new a_2(this));
         h(new g_2(this));
         this.startCount = 0;
         this.pendingPluginClasses = new ArrayList();
@@ -73,9 +70,7 @@ public class MainActivity extends AppCompatActivity {
             i_2.n("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
             shouldOverride = bridge.l.onActivityResult(requestCode, resultCode, data);
         } else {
-            Plugin instance =
-                    pluginHandle.e;
-            if (instance.getSavedCall() == null) {
+            if (pluginHandle.e.getSavedCall() == null) {
                 PluginCall savedCall = bridge.y;
                 if (savedCall != null) pluginHandle.e.saveCall(savedCall);
             }
@@ -105,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ((ArrayList) this.pluginConfig.k).add(BillingPlugin.class);
+        this.pluginConfig.k.add(BillingPlugin.class);
         this.initBridge(savedInstanceState);
         l4.a_2.y(getWindow());
         getWindow().setStatusBarColor(0);
@@ -163,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : (Collection<PluginHandle>) bridge.v.values()) h.e.handleOnNewIntent(intent);
+        for (PluginHandle h : bridge.v.values()) h.e.handleOnNewIntent(intent);
         if (bridge.m != null) {
             bridge.m.onNewIntent(intent);
         }
@@ -177,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : (Collection<PluginHandle>) bridge.v.values()) h.e.handleOnPause();
+        for (PluginHandle h : bridge.v.values()) h.e.handleOnPause();
         if (bridge.m != null) {
             boolean keepRunning = bridge.n.a("KeepRunning", true) || bridge.l.getActivityResultCallback() != null;
             bridge.m.handlePause(keepRunning);
@@ -218,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : (Collection<PluginHandle>) this.capacitorBridge.v.values()) h.e.handleOnRestart();
+        for (PluginHandle h : this.capacitorBridge.v.values()) h.e.handleOnRestart();
         i_2.n("App restarted");
     }
 
@@ -239,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
         if (lastCall != null) {
             String pluginId = lastCall.b;
             String methodName = lastCall.d;
-            PluginHandle plugin = (PluginHandle) bridge.v.get(pluginId);
+            PluginHandle plugin = bridge.v.get(pluginId);
             if (plugin != null) {
                 Bundle bundle = plugin.e.saveInstanceState();
                 if (bundle != null) {
@@ -263,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : (Collection<PluginHandle>) bridge.v.values()) h.e.handleOnStart();
+        for (PluginHandle h : bridge.v.values()) h.e.handleOnStart();
         if (bridge.m != null) {
             bridge.m.handleStart();
         }
@@ -278,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
         }
         this.startCount = Math.max(0, this.startCount - 1);
         Bridge bridge = this.capacitorBridge;
-        for (PluginHandle h : (Collection<PluginHandle>) bridge.v.values()) h.e.handleOnStop();
+        for (PluginHandle h : bridge.v.values()) h.e.handleOnStop();
         if (bridge.m != null) {
             bridge.m.handleStop();
         }
@@ -324,9 +319,8 @@ public class MainActivity extends AppCompatActivity {
 
     public final void initBridge(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e pl_config = pluginConfig;
-        pl_config.j = savedInstanceState;
-        ArrayList plugins = (ArrayList) pl_config.k;
+        pluginConfig.j = savedInstanceState;
+        ArrayList plugins = pluginConfig.k;
         getApplication().setTheme(R.style.AppTheme_NoActionBar);
         setTheme(R.style.AppTheme_NoActionBar);
         try {
@@ -351,13 +345,13 @@ public class MainActivity extends AppCompatActivity {
             plugins.add(clazz);
         }
         l0 builder = new l0();
-        MainActivity mainActivity = (MainActivity) pl_config.n;
+        var mainActivity = pluginConfig.n;
         builder.f(mainActivity.getApplicationContext());
-        CordovaPreferences preferences = (CordovaPreferences) builder.e;
+        CordovaPreferences preferences = builder.e;
 
         mainActivity.getIntent().getExtras();
 
-        ArrayList cordovaPluginList = (ArrayList) builder.b;
+        ArrayList cordovaPluginList = builder.b;
         MockCordovaInterfaceImpl cordovaInterface = new MockCordovaInterfaceImpl(mainActivity);
 
         if (savedInstanceState != null) {
@@ -371,10 +365,10 @@ public class MainActivity extends AppCompatActivity {
         var pluginManager = cordovaWebView.getPluginManager();
         cordovaInterface.onCordovaInit(pluginManager);
 
-        var bridge = new Bridge((MainActivity) pl_config.n, webView, plugins, (ArrayList) pl_config.l, cordovaInterface, pluginManager, preferences);
+        var bridge = new Bridge(pluginConfig.n, webView, plugins, pluginConfig.l, cordovaInterface, pluginManager, preferences);
         if (webView instanceof CapacitorWebView) ((CapacitorWebView) webView).setBridge(bridge);
         bridge.m = cordovaWebView;
-        bridge.z = (ArrayList) pl_config.m;
+        bridge.z = pluginConfig.m;
 
         if (savedInstanceState != null) {
             String lastActivityPluginId = savedInstanceState.getString("capacitorLastActivityPluginId");
@@ -390,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 Bundle lastPluginCallBundle = savedInstanceState.getBundle("capacitorLastPluginCallBundle");
-                PluginHandle plugin = (PluginHandle) bridge.v.get(lastActivityPluginId);
+                PluginHandle plugin = bridge.v.get(lastActivityPluginId);
 
                 if (lastPluginCallBundle != null && plugin != null) {
                     plugin.e.restoreState(lastPluginCallBundle);
@@ -407,11 +401,10 @@ public class MainActivity extends AppCompatActivity {
     public final void resumeBridge() {
         super.onResume();
 
-        final Bridge bridge = this.capacitorBridge;
-        if (bridge == null) {
+        if (this.capacitorBridge == null) {
             return;
         }
-        for (PluginHandle h : (Collection<PluginHandle>) capacitorBridge.v.values()) h.e.handleOnResume();
+        for (PluginHandle h : capacitorBridge.v.values()) h.e.handleOnResume();
         if (capacitorBridge.m != null) {
             capacitorBridge.m.handleResume(capacitorBridge.n.a("KeepRunning", true));
         }
