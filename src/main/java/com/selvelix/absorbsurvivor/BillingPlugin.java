@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.emoji2.text.g_2;
-import androidx.fragment.app.m_2;
 
 import annotations.CapacitorPlugin;
 
@@ -43,6 +42,7 @@ import org.json.JSONObject;
 
 import tasks.DeferredCall;
 import tasks.PluginCallTask;
+import tasks.ResolveCallTask;
 
 import z1.e;
 import z1.h;
@@ -145,7 +145,7 @@ public class BillingPlugin extends Plugin {
 
     @PluginMethod
     public void initialize(PluginCall call) {
-        ensureConnected(new m_2(9, call), new InitErrorCallback(call, 0));
+        ensureConnected(new ResolveCallTask(9, call), new InitErrorCallback(call, 0));
     }
 
     @PluginMethod

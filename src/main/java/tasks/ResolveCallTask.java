@@ -1,13 +1,13 @@
-package androidx.fragment.app;
+package tasks;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 
-public class m_2 implements Runnable {
+public class ResolveCallTask implements Runnable {
 
     private final PluginCall call;
 
-    public m_2(int kind, PluginCall call) {
+    public ResolveCallTask(int kind, PluginCall call) {
         this.call = call;
     }
 
