@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.HandlerThread;
 import android.webkit.WebView;
 import annotations.CapacitorPlugin;
+import appcompat.AppCompatActivity;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
 import cordova.CordovaPreferences;
@@ -55,5 +56,18 @@ public class Bridge {
             }
         }
         return null;
+    }
+
+    public static class Builder {
+
+        public Object instanceState;
+        public final ArrayList plugins = new ArrayList();
+        public final ArrayList pluginInstances = new ArrayList();
+        public final ArrayList webViewListeners = new ArrayList();
+        public final AppCompatActivity activity;
+
+        public Builder(AppCompatActivity activity) {
+            this.activity = activity;
+        }
     }
 }

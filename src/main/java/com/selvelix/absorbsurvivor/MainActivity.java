@@ -20,7 +20,6 @@ import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
-import com.getcapacitor.e;
 import com.getcapacitor.l0;
 
 import cordova.CordovaPreferences;
@@ -44,7 +43,7 @@ import org.json.JSONException;
 public class MainActivity extends AppCompatActivity {
 
     public final ArrayList pendingPluginClasses;
-    public final e pluginConfig;
+    public final Bridge.Builder pluginConfig;
     public int startCount;
     public Bridge capacitorBridge;
 
@@ -54,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         h(new g_2(this));
         this.startCount = 0;
         this.pendingPluginClasses = new ArrayList();
-        this.pluginConfig = new e(this);
+        this.pluginConfig = new Bridge.Builder(this);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        this.pluginConfig.k.add(BillingPlugin.class);
+        this.pluginConfig.plugins.add(BillingPlugin.class);
         this.initBridge(savedInstanceState);
         l4.a_2.y(getWindow());
         getWindow().setStatusBarColor(0);
@@ -319,8 +318,8 @@ public class MainActivity extends AppCompatActivity {
 
     public final void initBridge(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pluginConfig.j = savedInstanceState;
-        ArrayList plugins = pluginConfig.k;
+        pluginConfig.instanceState = savedInstanceState;
+        ArrayList plugins = pluginConfig.plugins;
         getApplication().setTheme(R.style.AppTheme_NoActionBar);
         setTheme(R.style.AppTheme_NoActionBar);
         try {
@@ -345,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
             plugins.add(clazz);
         }
         l0 builder = new l0();
-        var mainActivity = pluginConfig.n;
+        var mainActivity = pluginConfig.activity;
         builder.f(mainActivity.getApplicationContext());
         CordovaPreferences preferences = builder.e;
 
@@ -365,10 +364,10 @@ public class MainActivity extends AppCompatActivity {
         var pluginManager = cordovaWebView.getPluginManager();
         cordovaInterface.onCordovaInit(pluginManager);
 
-        var bridge = new Bridge(pluginConfig.n, webView, plugins, pluginConfig.l, cordovaInterface, pluginManager, preferences);
+        var bridge = new Bridge(pluginConfig.activity, webView, plugins, pluginConfig.pluginInstances, cordovaInterface, pluginManager, preferences);
         if (webView instanceof CapacitorWebView) ((CapacitorWebView) webView).setBridge(bridge);
         bridge.m = cordovaWebView;
-        bridge.z = pluginConfig.m;
+        bridge.z = pluginConfig.webViewListeners;
 
         if (savedInstanceState != null) {
             String lastActivityPluginId = savedInstanceState.getString("capacitorLastActivityPluginId");
