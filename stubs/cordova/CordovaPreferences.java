@@ -3,7 +3,7 @@ package cordova;
 
 public class CordovaPreferences {
 
-    public boolean a(String name, boolean defaultValue) {
+    public boolean getBoolean(String name, boolean defaultValue) {
         return defaultValue;
     }
 }

@@ -20,8 +20,8 @@ import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
-import com.getcapacitor.l0;
 
+import cordova.ConfigXmlParser;
 import cordova.CordovaPreferences;
 
 import d4.i_2;
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (PluginHandle h : bridge.v.values()) h.e.handleOnPause();
         if (bridge.m != null) {
-            boolean keepRunning = bridge.n.a("KeepRunning", true) || bridge.l.getActivityResultCallback() != null;
+            boolean keepRunning = bridge.n.getBoolean("KeepRunning", true) || bridge.l.getActivityResultCallback() != null;
             bridge.m.handlePause(keepRunning);
         }
 
@@ -343,14 +343,14 @@ public class MainActivity extends AppCompatActivity {
         for (var clazz : pendingPluginClasses) {
             plugins.add(clazz);
         }
-        l0 builder = new l0();
+        ConfigXmlParser parser = new ConfigXmlParser();
         var mainActivity = pluginConfig.activity;
-        builder.f(mainActivity.getApplicationContext());
-        CordovaPreferences preferences = builder.e;
+        parser.parse(mainActivity.getApplicationContext());
+        CordovaPreferences preferences = parser.preferences;
 
         mainActivity.getIntent().getExtras();
 
-        ArrayList cordovaPluginList = builder.b;
+        ArrayList cordovaPluginList = parser.pluginEntries;
         MockCordovaInterfaceImpl cordovaInterface = new MockCordovaInterfaceImpl(mainActivity);
 
         if (savedInstanceState != null) {
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         this.capacitorBridge = bridge;
-        bridge.n.a("KeepRunning", true);
+        bridge.n.getBoolean("KeepRunning", true);
         onNewIntent(this.getIntent());
     }
 
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         }
         for (PluginHandle h : capacitorBridge.v.values()) h.e.handleOnResume();
         if (capacitorBridge.m != null) {
-            capacitorBridge.m.handleResume(capacitorBridge.n.a("KeepRunning", true));
+            capacitorBridge.m.handleResume(capacitorBridge.n.getBoolean("KeepRunning", true));
         }
         i_2.n("App resumed");
     }
