@@ -5,8 +5,8 @@ package k1;
 import android.content.res.AssetManager;
 import android.view.View;
 import billing.BillingResult;
+import com.getcapacitor.Logger;
 import com.getcapacitor.PluginLoadException;
-import d4.i_2;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -41,6 +41,6 @@ public class j_2 implements Consumer<BillingResult> {
 
     @Override
     public void accept(BillingResult result) {
-        i_2.n("Acknowledge purchase: " + result.a + " " + result.c);
+        Logger.debug("Acknowledge purchase: " + result.a + " " + result.c);
     }
 }

@@ -9,7 +9,6 @@ import appcompat.AppCompatActivity;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
 import cordova.CordovaPreferences;
-import d4.i_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -42,7 +41,7 @@ public class Bridge {
                 v.put(plugin.pluginId, new PluginHandle(plugin));
                 plugin.load();
             } catch (ReflectiveOperationException ex) {
-                i_2.t("Unable to create plugin " + pluginClass, ex);
+                Logger.error("Unable to create plugin " + pluginClass, ex);
             }
         }
     }

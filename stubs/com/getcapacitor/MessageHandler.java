@@ -4,7 +4,6 @@ package com.getcapacitor;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import d4.i_2;
 import java.lang.reflect.Method;
 import org.json.JSONException;
 
@@ -28,7 +27,7 @@ public class MessageHandler {
                     message.getString("methodName"), new JSObject(message.optString("options", "{}")));
             pluginHandler.post(() -> callPluginMethod(call));
         } catch (JSONException ex) {
-            i_2.t("Invalid message from the web layer", ex);
+            Logger.error("Invalid message from the web layer", ex);
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import d4.i_2;
 import org.json.JSONException;
 
 public class Plugin {
@@ -44,7 +43,7 @@ public class Plugin {
         try {
             savedCall = new PluginCall(bridge.q, pluginId, "-1", state.getString("method"), new JSObject(state.getString("options")));
         } catch (JSONException ex) {
-            i_2.t("Unable to restore the saved call of " + pluginId, ex);
+            Logger.error("Unable to restore the saved call of " + pluginId, ex);
         }
     }
 

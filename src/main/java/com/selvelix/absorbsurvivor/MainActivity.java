@@ -15,6 +15,7 @@ import c1.a_2;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.CapacitorWebView;
 import com.getcapacitor.JSObject;
+import com.getcapacitor.Logger;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
@@ -23,8 +24,6 @@ import com.getcapacitor.cordova.MockCordovaWebViewImpl;
 
 import cordova.ConfigXmlParser;
 import cordova.CordovaPreferences;
-
-import d4.i_2;
 
 import f0.b1_2;
 import f0.l1_2;
@@ -66,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         PluginHandle pluginHandle = bridge.getPluginWithRequestCode(requestCode);
         boolean shouldOverride;
         if (pluginHandle == null || pluginHandle.e == null) {
-            i_2.n("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
+            Logger.debug("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
             shouldOverride = bridge.l.onActivityResult(requestCode, resultCode, data);
         } else {
             if (pluginHandle.e.getSavedCall() == null) {
@@ -135,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         if (bridge.m != null) {
             bridge.m.handleDestroy();
         }
-        i_2.n("App destroyed");
+        Logger.debug("App destroyed");
     }
 
     @Override
@@ -177,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
             bridge.m.handlePause(keepRunning);
         }
 
-        i_2.n("App paused");
+        Logger.debug("App paused");
     }
 
     @Override
@@ -190,11 +189,11 @@ public class MainActivity extends AppCompatActivity {
         boolean result = false;
         PluginHandle pluginHandle = bridge.getPluginWithRequestCode(requestCode);
         if (pluginHandle == null) {
-            i_2.n("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + requestCode);
+            Logger.debug("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + requestCode);
             try {
                 result = bridge.l.handlePermissionResult(requestCode, permissions, grantResults);
             } catch (JSONException e) {
-                i_2.n("Error on Cordova plugin permissions request " + e.getMessage());
+                Logger.debug("Error on Cordova plugin permissions request " + e.getMessage());
             }
         } else {
             pluginHandle.e.handleRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -213,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         for (PluginHandle h : this.capacitorBridge.v.values()) h.e.handleOnRestart();
-        i_2.n("App restarted");
+        Logger.debug("App restarted");
     }
 
     @Override
@@ -225,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        i_2.n("Saving instance state!");
+        Logger.debug("Saving instance state!");
 
         Bridge bridge = this.capacitorBridge;
 
@@ -243,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
                     outState.putBundle("capacitorLastPluginCallBundle", bundle);
                     return;
                 }
-                i_2.s("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
+                Logger.warn("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
             }
         }
     }
@@ -261,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
         if (bridge.m != null) {
             bridge.m.handleStart();
         }
-        i_2.n("App started");
+        Logger.debug("App started");
     }
 
     @Override
@@ -276,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
         if (bridge.m != null) {
             bridge.m.handleStop();
         }
-        i_2.n("App stopped");
+        Logger.debug("App stopped");
     }
 
     @Override
@@ -335,10 +334,10 @@ public class MainActivity extends AppCompatActivity {
                 plugins.add(pluginClass);
             }
         } catch (PluginLoadException e) {
-            i_2.t("Error loading plugins.", e);
+            Logger.error("Error loading plugins.", e);
         }
 
-        i_2.n("Starting BridgeActivity");
+        Logger.debug("Starting BridgeActivity");
 
         for (var clazz : pendingPluginClasses) {
             plugins.add(clazz);
@@ -379,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                         JSObject lastPluginCallOptions = new JSObject(lastPluginOptions);
                         bridge.y = new PluginCall(bridge.q, lastActivityPluginId, "-1", lastActivityPluginMethod, lastPluginCallOptions);
                     } catch (JSONException e) {
-                        i_2.t("Unable to restore plugin call, unable to parse persisted JSON object", e);
+                        Logger.error("Unable to restore plugin call, unable to parse persisted JSON object", e);
                     }
                 }
                 Bundle lastPluginCallBundle = savedInstanceState.getBundle("capacitorLastPluginCallBundle");
@@ -388,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
                 if (lastPluginCallBundle != null && plugin != null) {
                     plugin.e.restoreState(lastPluginCallBundle);
                 } else {
-                    i_2.s("Unable to restore last plugin call");
+                    Logger.warn("Unable to restore last plugin call");
                 }
             }
         }
@@ -407,6 +406,6 @@ public class MainActivity extends AppCompatActivity {
         if (capacitorBridge.m != null) {
             capacitorBridge.m.handleResume(capacitorBridge.n.getBoolean("KeepRunning", true));
         }
-        i_2.n("App resumed");
+        Logger.debug("App resumed");
     }
 }
