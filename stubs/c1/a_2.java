@@ -3,9 +3,5 @@ package c1;
 
 public class a_2 {
 
-    public final Object activity;
-
-    public a_2(Object activity) {
-        this.activity = activity;
-    }
+    public a_2(Object activity) {}
 }

@@ -3,9 +3,5 @@ package g;
 
 public class g_2 {
 
-    public final Object activity;
-
-    public g_2(Object activity) {
-        this.activity = activity;
-    }
+    public g_2(Object activity) {}
 }
