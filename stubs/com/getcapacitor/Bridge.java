@@ -48,7 +48,7 @@ public class Bridge {
 
     public PluginHandle getPluginWithRequestCode(int requestCode) {
         for (PluginHandle handle : v.values()) {
-            for (int code : handle.e.getClass().getAnnotation(CapacitorPlugin.class).requestCodes()) {
+            for (int code : handle.instance.getClass().getAnnotation(CapacitorPlugin.class).requestCodes()) {
                 if (code == requestCode) {
                     return handle;
                 }

@@ -37,11 +37,11 @@ public class MessageHandler {
             if (handle == null) {
                 throw new NoSuchMethodException(call.b);
             }
-            Method method = handle.e.getClass().getMethod(call.d, PluginCall.class);
+            Method method = handle.instance.getClass().getMethod(call.d, PluginCall.class);
             if (!method.isAnnotationPresent(PluginMethod.class)) {
                 throw new NoSuchMethodException(call.d);
             }
-            method.invoke(handle.e, call);
+            method.invoke(handle.instance, call);
         } catch (ReflectiveOperationException ex) {
             call.reject(call.b + "." + call.d + " is not implemented", "UNIMPLEMENTED", ex);
         }

@@ -3,9 +3,9 @@ package com.getcapacitor;
 
 public class PluginHandle {
 
-    public final Plugin e;
+    public final Plugin instance;
 
     public PluginHandle(Plugin instance) {
-        this.e = instance;
+        this.instance = instance;
     }
 }

@@ -64,15 +64,15 @@ public class MainActivity extends AppCompatActivity {
 
         PluginHandle pluginHandle = bridge.getPluginWithRequestCode(requestCode);
         boolean shouldOverride;
-        if (pluginHandle == null || pluginHandle.e == null) {
+        if (pluginHandle == null || pluginHandle.instance == null) {
             Logger.debug("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
             shouldOverride = bridge.l.onActivityResult(requestCode, resultCode, data);
         } else {
-            if (pluginHandle.e.getSavedCall() == null) {
+            if (pluginHandle.instance.getSavedCall() == null) {
                 PluginCall savedCall = bridge.y;
-                if (savedCall != null) pluginHandle.e.saveCall(savedCall);
+                if (savedCall != null) pluginHandle.instance.saveCall(savedCall);
             }
-            pluginHandle.e.handleOnActivityResult(requestCode, resultCode, data);
+            pluginHandle.instance.handleOnActivityResult(requestCode, resultCode, data);
             bridge.y = null;
             shouldOverride = true;
         }
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         Iterator<PluginHandle> it = bridge.v.values().iterator();
         while (it.hasNext()) {
             PluginHandle h = it.next();
-            h.e.handleOnConfigurationChanged(newConfig);
+            h.instance.handleOnConfigurationChanged(newConfig);
         }
     }
 
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         Iterator<PluginHandle> it = bridge.v.values().iterator();
         while (it.hasNext()) {
             PluginHandle h = it.next();
-            h.e.handleOnDestroy();
+            h.instance.handleOnDestroy();
         }
         bridge.r.quitSafely();
         if (bridge.m != null) {
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : bridge.v.values()) h.e.handleOnNewIntent(intent);
+        for (PluginHandle h : bridge.v.values()) h.instance.handleOnNewIntent(intent);
         if (bridge.m != null) {
             bridge.m.onNewIntent(intent);
         }
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : bridge.v.values()) h.e.handleOnPause();
+        for (PluginHandle h : bridge.v.values()) h.instance.handleOnPause();
         if (bridge.m != null) {
             boolean keepRunning = bridge.n.getBoolean("KeepRunning", true) || bridge.l.getActivityResultCallback() != null;
             bridge.m.handlePause(keepRunning);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
                 Logger.debug("Error on Cordova plugin permissions request " + e.getMessage());
             }
         } else {
-            pluginHandle.e.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+            pluginHandle.instance.handleRequestPermissionsResult(requestCode, permissions, grantResults);
             result = true;
         }
         if (!result) {
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : this.capacitorBridge.v.values()) h.e.handleOnRestart();
+        for (PluginHandle h : this.capacitorBridge.v.values()) h.instance.handleOnRestart();
         Logger.debug("App restarted");
     }
 
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
             String methodName = lastCall.d;
             PluginHandle plugin = bridge.v.get(pluginId);
             if (plugin != null) {
-                Bundle bundle = plugin.e.saveInstanceState();
+                Bundle bundle = plugin.instance.saveInstanceState();
                 if (bundle != null) {
                     outState.putString("capacitorLastActivityPluginId", pluginId);
                     outState.putString("capacitorLastActivityPluginMethod", methodName);
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : bridge.v.values()) h.e.handleOnStart();
+        for (PluginHandle h : bridge.v.values()) h.instance.handleOnStart();
         if (bridge.m != null) {
             bridge.m.handleStart();
         }
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         }
         this.startCount = Math.max(0, this.startCount - 1);
         Bridge bridge = this.capacitorBridge;
-        for (PluginHandle h : bridge.v.values()) h.e.handleOnStop();
+        for (PluginHandle h : bridge.v.values()) h.instance.handleOnStop();
         if (bridge.m != null) {
             bridge.m.handleStop();
         }
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
                 PluginHandle plugin = bridge.v.get(lastActivityPluginId);
 
                 if (lastPluginCallBundle != null && plugin != null) {
-                    plugin.e.restoreState(lastPluginCallBundle);
+                    plugin.instance.restoreState(lastPluginCallBundle);
                 } else {
                     Logger.warn("Unable to restore last plugin call");
                 }
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
         if (this.capacitorBridge == null) {
             return;
         }
-        for (PluginHandle h : capacitorBridge.v.values()) h.e.handleOnResume();
+        for (PluginHandle h : capacitorBridge.v.values()) h.instance.handleOnResume();
         if (capacitorBridge.m != null) {
             capacitorBridge.m.handleResume(capacitorBridge.n.getBoolean("KeepRunning", true));
         }

@@ -66,7 +66,7 @@ public class MainActivityTest {
         controller.get().pendingPluginClasses.add(Recorder.class);
         bridge = controller.setup().get().capacitorBridge;
         if (bridge != null) {
-            store = (BillingClientImpl) BillingPlugin.getBillingClient((BillingPlugin) bridge.v.get("Billing").e);
+            store = (BillingClientImpl) BillingPlugin.getBillingClient((BillingPlugin) bridge.v.get("Billing").instance);
             store.products.put("gold", new ProductDetails("gold", "Gold", "100 gold", new e("$1", 990000, "USD")));
             store.products.put("gems", new ProductDetails("gems", "Gems", "50 gems", new e("€5", 4990000, "EUR")));
         }
@@ -74,7 +74,7 @@ public class MainActivityTest {
     }
 
     private List<String> events() {
-        return ((Recorder) bridge.v.get("Recorder").e).events;
+        return ((Recorder) bridge.v.get("Recorder").instance).events;
     }
 
     // The call's data, or its error
@@ -151,7 +151,7 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(9, null, null);
 
         assertEquals(List.of("result", "grant"), events());
-        assertSame(call, bridge.v.get("Recorder").e.getSavedCall());
+        assertSame(call, bridge.v.get("Recorder").instance.getSavedCall());
         assertNull(bridge.y);
         String log = ShadowLog.getLogsForTag("Capacitor").toString();
         assertTrue(log.contains("plugins 8") && log.contains("plugins 9"));
@@ -164,7 +164,7 @@ public class MainActivityTest {
 
         Bridge restored = controller.recreate().get().capacitorBridge;
 
-        PluginCall saved = restored.v.get("Billing").e.getSavedCall();
+        PluginCall saved = restored.v.get("Billing").instance.getSavedCall();
         assertNotSame(bridge, restored);
         assertEquals("Billing purchaseProduct {\"id\":\"gold\"} purchaseProduct {\"id\":\"gold\"}",
                 String.join(" ", restored.y.b, restored.y.d, restored.y.e.toString(), saved.d, saved.e.toString()));
