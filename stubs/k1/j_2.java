@@ -14,11 +14,9 @@ import org.json.JSONArray;
 
 public class j_2 implements Consumer<BillingResult> {
 
-    public final int kind;
     public final Object target;
 
     public j_2(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 
