@@ -15,22 +15,22 @@ import java.util.HashMap;
 public class Bridge {
 
     public final Context context;
-    public final WebView k;
+    public final WebView webView;
     public final MockCordovaInterfaceImpl l;
-    public MockCordovaWebViewImpl m;
-    public final CordovaPreferences n;
+    public MockCordovaWebViewImpl cordovaWebView;
+    public final CordovaPreferences preferences;
     public final HandlerThread r = new HandlerThread("CapacitorPlugins");
     public final MessageHandler q;
-    public final HashMap<String, PluginHandle> v = new HashMap<>();
-    public PluginCall y;
-    public ArrayList z;
+    public final HashMap<String, PluginHandle> plugins = new HashMap<>();
+    public PluginCall savedCall;
+    public ArrayList webViewListeners;
 
-    public Bridge(Context context, WebView webView, ArrayList pluginClasses, ArrayList plugins,
+    public Bridge(Context context, WebView webView, ArrayList pluginClasses, ArrayList pluginInstances,
             MockCordovaInterfaceImpl cordovaInterface, Object pluginManager, CordovaPreferences preferences) {
         this.context = context;
-        this.k = webView;
+        this.webView = webView;
         this.l = cordovaInterface;
-        this.n = preferences;
+        this.preferences = preferences;
         r.start();
         this.q = new MessageHandler(this, webView);
         for (Object pluginClass : pluginClasses) {
@@ -38,7 +38,7 @@ public class Bridge {
                 Plugin plugin = (Plugin) ((Class<?>) pluginClass).getDeclaredConstructor().newInstance();
                 plugin.bridge = this;
                 plugin.pluginId = plugin.getClass().getAnnotation(CapacitorPlugin.class).name();
-                v.put(plugin.pluginId, new PluginHandle(plugin));
+                plugins.put(plugin.pluginId, new PluginHandle(plugin));
                 plugin.load();
             } catch (ReflectiveOperationException ex) {
                 Logger.error("Unable to create plugin " + pluginClass, ex);
@@ -47,7 +47,7 @@ public class Bridge {
     }
 
     public PluginHandle getPluginWithRequestCode(int requestCode) {
-        for (PluginHandle handle : v.values()) {
+        for (PluginHandle handle : plugins.values()) {
             for (int code : handle.instance.getClass().getAnnotation(CapacitorPlugin.class).requestCodes()) {
                 if (code == requestCode) {
                     return handle;

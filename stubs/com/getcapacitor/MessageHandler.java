@@ -18,7 +18,6 @@ public class MessageHandler {
         webView.addJavascriptInterface(this, "androidBridge");
     }
 
-    // {pluginId, methodName, callbackId, options}
     @JavascriptInterface
     public void postMessage(String json) {
         try {
@@ -32,7 +31,7 @@ public class MessageHandler {
     }
 
     private void callPluginMethod(PluginCall call) {
-        PluginHandle handle = bridge.v.get(call.b);
+        PluginHandle handle = bridge.plugins.get(call.b);
         try {
             if (handle == null) {
                 throw new NoSuchMethodException(call.b);
@@ -51,6 +50,6 @@ public class MessageHandler {
         JSObject response = new JSObject().put("callbackId", call.c).put("pluginId", call.b)
                 .put("methodName", call.d).put("success", error == null);
         response.put(error == null ? "data" : "error", error == null ? data : error);
-        bridge.k.post(() -> bridge.k.evaluateJavascript("window.Capacitor.fromNative(" + response + ")", null));
+        bridge.webView.post(() -> bridge.webView.evaluateJavascript("window.Capacitor.fromNative(" + response + ")", null));
     }
 }

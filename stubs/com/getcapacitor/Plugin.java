@@ -27,9 +27,8 @@ public class Plugin {
         savedCall = call;
     }
 
-    // The bridge's saved call, when it is this plugin's
     public Bundle saveInstanceState() {
-        PluginCall call = bridge.y;
+        PluginCall call = bridge.savedCall;
         if (call == null || !pluginId.equals(call.b)) {
             return null;
         }

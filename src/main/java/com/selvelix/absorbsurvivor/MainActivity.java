@@ -69,11 +69,11 @@ public class MainActivity extends AppCompatActivity {
             shouldOverride = bridge.l.onActivityResult(requestCode, resultCode, data);
         } else {
             if (pluginHandle.instance.getSavedCall() == null) {
-                PluginCall savedCall = bridge.y;
+                PluginCall savedCall = bridge.savedCall;
                 if (savedCall != null) pluginHandle.instance.saveCall(savedCall);
             }
             pluginHandle.instance.handleOnActivityResult(requestCode, resultCode, data);
-            bridge.y = null;
+            bridge.savedCall = null;
             shouldOverride = true;
         }
 
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         if ((bridge = this.capacitorBridge) == null) {
             return;
         }
-        Iterator<PluginHandle> it = bridge.v.values().iterator();
+        Iterator<PluginHandle> it = bridge.plugins.values().iterator();
         while (it.hasNext()) {
             PluginHandle h = it.next();
             h.instance.handleOnConfigurationChanged(newConfig);
@@ -125,14 +125,14 @@ public class MainActivity extends AppCompatActivity {
         if (bridge == null) {
             return;
         }
-        Iterator<PluginHandle> it = bridge.v.values().iterator();
+        Iterator<PluginHandle> it = bridge.plugins.values().iterator();
         while (it.hasNext()) {
             PluginHandle h = it.next();
             h.instance.handleOnDestroy();
         }
         bridge.r.quitSafely();
-        if (bridge.m != null) {
-            bridge.m.handleDestroy();
+        if (bridge.cordovaWebView != null) {
+            bridge.cordovaWebView.handleDestroy();
         }
         Logger.debug("App destroyed");
     }
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity {
         if (this.capacitorBridge == null) {
             return;
         }
-        capacitorBridge.k.removeAllViews();
-        capacitorBridge.k.destroy();
+        capacitorBridge.webView.removeAllViews();
+        capacitorBridge.webView.destroy();
     }
 
     @Override
@@ -156,9 +156,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : bridge.v.values()) h.instance.handleOnNewIntent(intent);
-        if (bridge.m != null) {
-            bridge.m.onNewIntent(intent);
+        for (PluginHandle h : bridge.plugins.values()) h.instance.handleOnNewIntent(intent);
+        if (bridge.cordovaWebView != null) {
+            bridge.cordovaWebView.onNewIntent(intent);
         }
     }
 
@@ -170,10 +170,10 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : bridge.v.values()) h.instance.handleOnPause();
-        if (bridge.m != null) {
-            boolean keepRunning = bridge.n.getBoolean("KeepRunning", true) || bridge.l.getActivityResultCallback() != null;
-            bridge.m.handlePause(keepRunning);
+        for (PluginHandle h : bridge.plugins.values()) h.instance.handleOnPause();
+        if (bridge.cordovaWebView != null) {
+            boolean keepRunning = bridge.preferences.getBoolean("KeepRunning", true) || bridge.l.getActivityResultCallback() != null;
+            bridge.cordovaWebView.handlePause(keepRunning);
         }
 
         Logger.debug("App paused");
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : this.capacitorBridge.v.values()) h.instance.handleOnRestart();
+        for (PluginHandle h : this.capacitorBridge.plugins.values()) h.instance.handleOnRestart();
         Logger.debug("App restarted");
     }
 
@@ -228,11 +228,11 @@ public class MainActivity extends AppCompatActivity {
 
         Bridge bridge = this.capacitorBridge;
 
-        PluginCall lastCall = bridge == null ? null : bridge.y;
+        PluginCall lastCall = bridge == null ? null : bridge.savedCall;
         if (lastCall != null) {
             String pluginId = lastCall.b;
             String methodName = lastCall.d;
-            PluginHandle plugin = bridge.v.get(pluginId);
+            PluginHandle plugin = bridge.plugins.get(pluginId);
             if (plugin != null) {
                 Bundle bundle = plugin.instance.saveInstanceState();
                 if (bundle != null) {
@@ -256,9 +256,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        for (PluginHandle h : bridge.v.values()) h.instance.handleOnStart();
-        if (bridge.m != null) {
-            bridge.m.handleStart();
+        for (PluginHandle h : bridge.plugins.values()) h.instance.handleOnStart();
+        if (bridge.cordovaWebView != null) {
+            bridge.cordovaWebView.handleStart();
         }
         Logger.debug("App started");
     }
@@ -271,9 +271,9 @@ public class MainActivity extends AppCompatActivity {
         }
         this.startCount = Math.max(0, this.startCount - 1);
         Bridge bridge = this.capacitorBridge;
-        for (PluginHandle h : bridge.v.values()) h.instance.handleOnStop();
-        if (bridge.m != null) {
-            bridge.m.handleStop();
+        for (PluginHandle h : bridge.plugins.values()) h.instance.handleOnStop();
+        if (bridge.cordovaWebView != null) {
+            bridge.cordovaWebView.handleStop();
         }
         Logger.debug("App stopped");
     }
@@ -365,8 +365,8 @@ public class MainActivity extends AppCompatActivity {
 
         var bridge = new Bridge(pluginConfig.activity, webView, plugins, pluginConfig.pluginInstances, cordovaInterface, pluginManager, preferences);
         if (webView instanceof CapacitorWebView) ((CapacitorWebView) webView).setBridge(bridge);
-        bridge.m = cordovaWebView;
-        bridge.z = pluginConfig.webViewListeners;
+        bridge.cordovaWebView = cordovaWebView;
+        bridge.webViewListeners = pluginConfig.webViewListeners;
 
         if (savedInstanceState != null) {
             String lastActivityPluginId = savedInstanceState.getString("capacitorLastActivityPluginId");
@@ -376,13 +376,13 @@ public class MainActivity extends AppCompatActivity {
                 if (lastPluginOptions != null) {
                     try {
                         JSObject lastPluginCallOptions = new JSObject(lastPluginOptions);
-                        bridge.y = new PluginCall(bridge.q, lastActivityPluginId, "-1", lastActivityPluginMethod, lastPluginCallOptions);
+                        bridge.savedCall = new PluginCall(bridge.q, lastActivityPluginId, "-1", lastActivityPluginMethod, lastPluginCallOptions);
                     } catch (JSONException e) {
                         Logger.error("Unable to restore plugin call, unable to parse persisted JSON object", e);
                     }
                 }
                 Bundle lastPluginCallBundle = savedInstanceState.getBundle("capacitorLastPluginCallBundle");
-                PluginHandle plugin = bridge.v.get(lastActivityPluginId);
+                PluginHandle plugin = bridge.plugins.get(lastActivityPluginId);
 
                 if (lastPluginCallBundle != null && plugin != null) {
                     plugin.instance.restoreState(lastPluginCallBundle);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         this.capacitorBridge = bridge;
-        bridge.n.getBoolean("KeepRunning", true);
+        bridge.preferences.getBoolean("KeepRunning", true);
         onNewIntent(this.getIntent());
     }
 
@@ -402,9 +402,9 @@ public class MainActivity extends AppCompatActivity {
         if (this.capacitorBridge == null) {
             return;
         }
-        for (PluginHandle h : capacitorBridge.v.values()) h.instance.handleOnResume();
-        if (capacitorBridge.m != null) {
-            capacitorBridge.m.handleResume(capacitorBridge.n.getBoolean("KeepRunning", true));
+        for (PluginHandle h : capacitorBridge.plugins.values()) h.instance.handleOnResume();
+        if (capacitorBridge.cordovaWebView != null) {
+            capacitorBridge.cordovaWebView.handleResume(capacitorBridge.preferences.getBoolean("KeepRunning", true));
         }
         Logger.debug("App resumed");
     }

@@ -66,7 +66,7 @@ public class MainActivityTest {
         controller.get().pendingPluginClasses.add(Recorder.class);
         bridge = controller.setup().get().capacitorBridge;
         if (bridge != null) {
-            store = (BillingClientImpl) BillingPlugin.getBillingClient((BillingPlugin) bridge.v.get("Billing").instance);
+            store = (BillingClientImpl) BillingPlugin.getBillingClient((BillingPlugin) bridge.plugins.get("Billing").instance);
             store.products.put("gold", new ProductDetails("gold", "Gold", "100 gold", new e("$1", 990000, "USD")));
             store.products.put("gems", new ProductDetails("gems", "Gems", "50 gems", new e("€5", 4990000, "EUR")));
         }
@@ -74,7 +74,7 @@ public class MainActivityTest {
     }
 
     private List<String> events() {
-        return ((Recorder) bridge.v.get("Recorder").instance).events;
+        return ((Recorder) bridge.plugins.get("Recorder").instance).events;
     }
 
     // The call's data, or its error
@@ -83,7 +83,7 @@ public class MainActivityTest {
         bridge.q.postMessage("{pluginId:'Billing',methodName:'" + method + "',callbackId:" + id + ",options:" + options + "}");
         shadowOf(bridge.r.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(bridge.k).getLastEvaluatedJavascript();
+        String js = shadowOf(bridge.webView).getLastEvaluatedJavascript();
         JSONObject response = new JSONObject(js.substring(js.indexOf('(') + 1, js.length() - 1));
         assertEquals(id, response.getString("callbackId"));
         return response.has("data") ? response.getJSONObject("data") : response.getJSONObject("error");
@@ -94,7 +94,7 @@ public class MainActivityTest {
         MainActivity activity = controller.setup().get();
         bridge = activity.capacitorBridge;
         assertSame(bridge, activity.<CapacitorWebView>findViewById(R.id.webview).bridge);
-        assertEquals(Set.of("Billing"), bridge.v.keySet());
+        assertEquals(Set.of("Billing"), bridge.plugins.keySet());
         Window window = activity.getWindow();
         assertFalse(window.decorFitsSystemWindows() || window.isStatusBarContrastEnforced()
                 || window.isNavigationBarContrastEnforced());
@@ -142,7 +142,7 @@ public class MainActivityTest {
     public void resultsGoToThePluginWithTheRequestCodeElseOnward() {
         MainActivity activity = start();
         PluginCall call = new PluginCall(bridge.q, "Recorder", "1", "pick", new JSObject());
-        bridge.y = call;
+        bridge.savedCall = call;
         events().clear();
 
         activity.onActivityResult(7, 0, null);
@@ -151,8 +151,8 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(9, null, null);
 
         assertEquals(List.of("result", "grant"), events());
-        assertSame(call, bridge.v.get("Recorder").instance.getSavedCall());
-        assertNull(bridge.y);
+        assertSame(call, bridge.plugins.get("Recorder").instance.getSavedCall());
+        assertNull(bridge.savedCall);
         String log = ShadowLog.getLogsForTag("Capacitor").toString();
         assertTrue(log.contains("plugins 8") && log.contains("plugins 9"));
     }
@@ -160,14 +160,14 @@ public class MainActivityTest {
     @Test
     public void pendingCallSurvivesRecreation() throws Exception {
         start();
-        bridge.y = new PluginCall(bridge.q, "Billing", "4", "purchaseProduct", new JSObject("{\"id\":\"gold\"}"));
+        bridge.savedCall = new PluginCall(bridge.q, "Billing", "4", "purchaseProduct", new JSObject("{\"id\":\"gold\"}"));
 
         Bridge restored = controller.recreate().get().capacitorBridge;
 
-        PluginCall saved = restored.v.get("Billing").instance.getSavedCall();
+        PluginCall saved = restored.plugins.get("Billing").instance.getSavedCall();
         assertNotSame(bridge, restored);
         assertEquals("Billing purchaseProduct {\"id\":\"gold\"} purchaseProduct {\"id\":\"gold\"}",
-                String.join(" ", restored.y.b, restored.y.d, restored.y.e.toString(), saved.d, saved.e.toString()));
+                String.join(" ", restored.savedCall.b, restored.savedCall.d, restored.savedCall.e.toString(), saved.d, saved.e.toString()));
     }
 
     @Test

@@ -15,6 +15,6 @@ public class StartApp {
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Showing " + activity.<ViewGroup>findViewById(android.R.id.content).getChildAt(0)
-                + " with plugins " + activity.capacitorBridge.v.keySet());
+                + " with plugins " + activity.capacitorBridge.plugins.keySet());
     }
 }
