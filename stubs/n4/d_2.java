@@ -29,11 +29,11 @@ public class d_2 {
         controller.setSystemBarsBehavior(BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
-    public void r(int types) {
+    public void hide(int types) {
         controller.hide(types);
     }
 
-    public void J(int types) {
+    public void show(int types) {
         controller.show(types);
     }
 }

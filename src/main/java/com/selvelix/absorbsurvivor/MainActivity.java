@@ -309,9 +309,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (configuration.smallestScreenWidthDp >= 600) {
             systemBarsController.I();
-            systemBarsController.r(systemBarTypes);
+            systemBarsController.hide(systemBarTypes);
         } else {
-            systemBarsController.J(systemBarTypes);
+            systemBarsController.show(systemBarTypes);
         }
     }
 
